@@ -33,6 +33,10 @@ public class Alarms extends SQLiteOpenHelper {
 				new String[] { String.valueOf(id) }, null, null, null);
 	}
 
+	public Cursor getAlarms() {
+		return getReadableDatabase().query(TABLE, null, null, null, null, null, null);
+	}
+
 	/**
 	 * Returns the new row id, or -1 when the insert failed.
 	 */

@@ -224,45 +224,54 @@ public class SingleAlarmTest {
 		assertEquals("AD f0 f1 f2", addUser(3));
 	}
 
-	/** Picks the edit menu item and returns the form it opens. */
-	private IntentForResult edit() {
+	/** Picks the edit menu item of a command menu and returns the form it asks for. */
+	static IntentForResult edit(SingleAlarmActivity activity) {
 		RoboMenu menu = new RoboMenu(activity);
 		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.edit));
 		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
-	/** Fills and submits the form, then hands its result back as the framework does. */
-	private void submit(IntentForResult request, String name, int type) {
+	/**
+	 * Fills the form that request opens (null or -1 keeps a field as it is), submits it and hands
+	 * its result back to the activity that asked, as the framework does.
+	 */
+	static AddAlarmActivity submit(Activity from, IntentForResult request, String name,
+			String number, int type) {
 		AddAlarmActivity form = Robolectric.buildActivity(AddAlarmActivity.class,
 				request.intent).setup().get();
-		assertEquals("Edit alarm", form.getTitle());
-		((EditText) form.findViewById(R.id.name)).setText(name);
-		((Spinner) form.findViewById(R.id.type)).setSelection(type);
+		if (name != null)
+			((EditText) form.findViewById(R.id.name)).setText(name);
+		if (number != null)
+			((EditText) form.findViewById(R.id.number)).setText(number);
+		if (type >= 0)
+			((Spinner) form.findViewById(R.id.type)).setSelection(type);
 		form.findViewById(R.id.submit).performClick();
 		assertTrue(form.isFinishing());
-		shadowOf(activity).receiveResult(request.intent, shadowOf(form).getResultCode(),
+		shadowOf(from).receiveResult(request.intent, shadowOf(form).getResultCode(),
 				shadowOf(form).getResultIntent());
+		return form;
 	}
 
 	@Test
 	public void editStoresTheDeviceAndTheMenuFollows() {
-		open("+420111", 0);
-		IntentForResult request = edit();
+		open("+420111", 1);
+		IntentForResult request = edit(activity);
 		assertEquals(AddAlarmActivity.class.getName(), request.intent.getComponent().getClassName());
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
 		assertEquals("Gate", activity.getTitle());
 
-		request = edit();
-		submit(request, " Barn ", 3);
-		assertEquals("Barn", activity.getTitle());
+		assertEquals("Edit alarm", submit(activity, edit(activity), null, null, -1).getTitle());
+		assertEquals("Gate", activity.getTitle());
 		assertEquals(18, list().getCount());
+		submit(activity, edit(activity), " Barn ", null, 3);
+		assertEquals("Barn", activity.getTitle());
 		assertEquals("GT IP", send(12));
 		assertEquals("+420111", sent().getDestinationAddress());
 		assertEquals("Barn", open(activity.getIntent().getLongExtra("id", 0)).getTitle());
 
 		open(-1);
-		submit(edit(), "Nobody", 0);
+		submit(activity, edit(activity), "Nobody", null, -1);
 		assertEquals("Alarm was not updated", ShadowToast.getTextOfLatestToast());
 	}
 }
