@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.telephony.SmsManager;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
 
 import net.solmerex.gsmklicd.R;
@@ -61,10 +59,6 @@ public class MainActivityTest {
 		return single;
 	}
 
-	private TextSmsParams sent() {
-		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-	}
-
 	@Test
 	public void launcherListsAddsOpensAndEditsDevices() {
 		launch();
@@ -79,11 +73,11 @@ public class MainActivityTest {
 		assertEquals("Barn", list().getItemAtPosition(1));
 
 		assertEquals("Gate", openAndList(0).getTitle());
-		assertEquals("LS", sent().getText());
-		assertEquals("+420111", sent().getDestinationAddress());
+		assertEquals("LS", SingleAlarmTest.sent().getText());
+		assertEquals("+420111", SingleAlarmTest.sent().getDestinationAddress());
 		SingleAlarmActivity barn = openAndList(1);
-		assertEquals("LIST", sent().getText());
-		assertEquals("+420222", sent().getDestinationAddress());
+		assertEquals("LIST", SingleAlarmTest.sent().getText());
+		assertEquals("+420222", SingleAlarmTest.sent().getDestinationAddress());
 
 		SingleAlarmTest.submit(barn, SingleAlarmTest.edit(barn), "Shed", null, -1);
 		ShadowLooper.idleMainLooper();

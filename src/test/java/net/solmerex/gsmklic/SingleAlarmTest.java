@@ -70,7 +70,7 @@ public class SingleAlarmTest {
 		return dialog instanceof ProgressDialog ? null : dialog;
 	}
 
-	private TextSmsParams sent() {
+	static TextSmsParams sent() {
 		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 	}
 
