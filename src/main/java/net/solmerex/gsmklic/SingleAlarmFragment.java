@@ -36,8 +36,8 @@ import java.util.Date;
 import net.solmerex.gsmklicd.R;
 
 /**
- * The id-taking constructor is not kept by the framework, so a fragment rebuilt through the empty
- * constructor has id 0.
+ * The id-taking constructor also stores the id in the arguments, which the framework keeps when it
+ * rebuilds the fragment through the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class SingleAlarmFragment extends ListFragment implements
@@ -63,6 +63,9 @@ public class SingleAlarmFragment extends ListFragment implements
 
 	public SingleAlarmFragment(long id) {
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putLong("id", id);
+		setArguments(args);
 	}
 
 	@Override
@@ -70,6 +73,8 @@ public class SingleAlarmFragment extends ListFragment implements
 			Bundle savedInstanceState) {
 
 		View root = inflater.inflate(R.layout.single_alarm, container, false);
+		if (getArguments() != null)
+			id = getArguments().getLong("id");
 
 		Alarms alarms = new Alarms(getActivity());
 
@@ -179,22 +184,26 @@ public class SingleAlarmFragment extends ListFragment implements
 	 */
 	private boolean errorToastShowed;
 
+	/** The one sent-result receiver registered, replaced on each send and released at destroy. */
+	private BroadcastReceiver sentReceiver;
+
 	private void sendSMSCode(String code) {
 		Log.d("send sms", code);
 		errorToastShowed = false;
 
 		String SENT = "SMS_SENT";
 
-		// Request code 0 and the fixed action mean every send shares the same broadcast, so each
-		// registered receiver reacts to each later result as well.
+		// Request code 0 and the fixed action mean every send shares the same broadcast, so only
+		// one receiver is kept registered for it.
 		PendingIntent sentPI = PendingIntent.getBroadcast(getActivity(), 0,
 				new Intent(SENT), 0);
 		final ProgressDialog sendingAlert = ProgressDialog.show(getActivity(), "",
 				getActivity().getResources().getString(R.string.sending_sms));
 		sendingAlert.setCancelable(false);
-		// The receiver is registered on every send and never unregistered here, so receivers build
-		// up over repeated sends.
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		// The previous send's receiver is unregistered before this send's receiver replaces it.
+		if (sentReceiver != null)
+			getActivity().unregisterReceiver(sentReceiver);
+		getActivity().registerReceiver(sentReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
@@ -585,6 +594,13 @@ public class SingleAlarmFragment extends ListFragment implements
 			Toast.makeText(getActivity(), R.string.alarm_not_updated,
 					Toast.LENGTH_LONG).show();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (sentReceiver != null)
+			getActivity().unregisterReceiver(sentReceiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,6 +41,7 @@ import net.solmerex.gsmklicd.R;
 @RunWith(RobolectricTestRunner.class)
 public class SingleAlarmTest {
 
+	private ActivityController<SingleAlarmActivity> controller;
 	private SingleAlarmActivity activity;
 
 	private SingleAlarmActivity open(String number, int type) {
@@ -50,9 +52,9 @@ public class SingleAlarmTest {
 	}
 
 	private SingleAlarmActivity open(long id) {
-		activity = Robolectric.buildActivity(SingleAlarmActivity.class,
-				new Intent().putExtra("id", id)).setup().get();
-		return activity;
+		controller = Robolectric.buildActivity(SingleAlarmActivity.class,
+				new Intent().putExtra("id", id)).setup();
+		return activity = controller.get();
 	}
 
 	private ListView list() {
@@ -109,6 +111,9 @@ public class SingleAlarmTest {
 		assertEquals(18, list().getCount());
 		assertEquals("Power failure reporting", row(11));
 		assertEquals("", row(17));
+		activity = controller.recreate().get();
+		assertEquals("Gate", activity.getTitle());
+		assertEquals(18, list().getCount());
 		open("1", 3);
 		assertEquals("FUP limit reporting", row(11));
 		assertEquals("Show IP address", row(12));
@@ -146,15 +151,22 @@ public class SingleAlarmTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("SMS sent", ShadowToast.getTextOfLatestToast());
 		send(4);
+		sendResult(Activity.RESULT_OK);
+		assertEquals(2, ShadowToast.shownToastCount());
+		send(7);
 		sendResult(SmsManager.RESULT_ERROR_NO_SERVICE);
 		assertEquals("SMS not sent", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(3, ShadowToast.shownToastCount());
+		send(8);
+		controller.pause().stop().destroy();
+		sendResult(Activity.RESULT_OK);
+		assertEquals(3, ShadowToast.shownToastCount());
 
 		open(-1);
 		send(2);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("SMS not sent", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals(4, ShadowToast.shownToastCount());
 	}
 
 	private void sendResult(int resultCode) {
