@@ -206,7 +206,7 @@ public class SingleAlarmFragment extends ListFragment implements
 		getActivity().registerReceiver(sentReceiver = new BroadcastReceiver() {
 
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 				sendingAlert.dismiss();
 				// Any result other than RESULT_OK, including the generic failure and no-service
 				// codes, shows the not-sent toast.
